@@ -256,7 +256,11 @@ public class IslandDefender extends Cocos2dxActivity
             {
                 try
                 {           
-                    mAdManager.showInterstitial();
+                    // Off on the qihoo channel unless its online ShowInterstitialFlag is 1.
+                    if(mShowInterstitialFlag == SHOW_INTERSTAITIAL_FLAG)
+                    {
+                        mAdManager.showInterstitial();
+                    }
                 }
                 catch(Exception e)
                 {
