@@ -27,7 +27,10 @@ public class OfferWallTest {
     private final List<String> heard = new ArrayList<String>();
     private final OfferWallBase.OfferWallListener recorder = (OfferWallBase.OfferWallListener) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {OfferWallBase.OfferWallListener.class},
-            (proxy, method, args) -> heard.add(method.getName() + " " + args[args.length - 1]) ? null : null);
+            (proxy, method, args) -> {
+                heard.add(method.getName() + " " + args[args.length - 1]);
+                return null;
+            });
 
     @Test
     public void closingTheWallCreditsTheEarnedPointsOnce() {

@@ -57,7 +57,10 @@ public class PayTest {
         List<String> results = new ArrayList<String>();
         CMCCSDK.CMCCSDKCallback recorder = (CMCCSDK.CMCCSDKCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {CMCCSDK.CMCCSDKCallback.class},
-                (proxy, method, args) -> results.add(method.getName() + (args == null ? "" : " " + args[0])) ? null : null);
+                (proxy, method, args) -> {
+                    results.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
         CMCCSDK.getInstance().init(activity, "YOUR_MM_APP_ID", "YOUR_MM_APP_KEY", recorder);
         results.clear();
         CMCCSDK.getInstance().query("YOUR_MM_PAYCODE_3");
