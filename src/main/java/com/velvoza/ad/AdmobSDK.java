@@ -2,6 +2,7 @@ package com.velvoza.ad;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
@@ -173,10 +174,13 @@ public class AdmobSDK extends AdBase {
     	LogOut.debug(TAG, "destoryBanner() start");
     	
     	if (mBannerView != null ){
-        	// Loading is stopped before destroy. Clearing the field afterwards turns later load,
-        	// show and hide calls into no-ops.
+        	// Loading is stopped before destroy, and the view leaves the decor view. Clearing the
+        	// field afterwards turns later load, show and hide calls into no-ops.
         	mBannerView.stopLoading();
             mBannerView.destroy();
+            if (mBannerView.getParent() != null) {
+            	((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            }
             mBannerView = null;
     	}
     	

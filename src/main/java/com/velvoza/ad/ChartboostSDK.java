@@ -126,14 +126,16 @@ public class ChartboostSDK extends AdBase {
 				            try {
 	    						// The retry runs on the timer's thread, not the UI thread. A new
 	    						// daemon Timer is made on each failure so a pending retry never
-	    						// blocks process exit.
+	    						// blocks process exit, and is cancelled once its retry has run.
+	    						final Timer timer = new Timer(true);
 	    						TimerTask task = new TimerTask() {
 	    							@Override
 	    							public void run() {
 	    								mChartboost.cacheInterstitial();
+	    								timer.cancel();
 	    							}
 	    						};
-	    						new Timer(true).schedule(task,5000);
+	    						timer.schedule(task,5000);
 	    					} catch (IllegalArgumentException e) {
 	    						e.printStackTrace();
 	    					} catch (IllegalStateException e) {

@@ -336,16 +336,25 @@ public class IslandDefender extends Cocos2dxActivity
                         
                         String newSavedPath = "/sdcard/" + filename;
                         inStream = new FileInputStream(file);
-                        fs = new FileOutputStream(newSavedPath);
-                        // Copies in 1024-byte chunks. read returns -1 at end of file.
-                        byte[] buffer = new byte[1024];
-                        while ((byteread = inStream.read(buffer)) != -1)
+                        try
                         {
-                            bytesum += byteread;
-                            fs.write(buffer, 0, byteread);
+                            fs = new FileOutputStream(newSavedPath);
+                            // Copies in 1024-byte chunks. read returns -1 at end of file.
+                            byte[] buffer = new byte[1024];
+                            while ((byteread = inStream.read(buffer)) != -1)
+                            {
+                                bytesum += byteread;
+                                fs.write(buffer, 0, byteread);
+                            }
                         }
-                        inStream.close();
-                        fs.close();
+                        finally
+                        {
+                            inStream.close();
+                            if (fs != null)
+                            {
+                                fs.close();
+                            }
+                        }
                         
                         fileUri = Uri.parse("file://" + newSavedPath);
                     }

@@ -45,6 +45,7 @@ public class DomobSDK extends OfferWallBase{
         if(mFlag == 1 && c != null && mId != null){
             mManager = new OManager(c, mId);
             mListener = listener;
+            ret = true;
         }else{
             LogOut.error(TAG, "init(): param error!");
         }

@@ -1,6 +1,7 @@
 package com.velvoza.islanddefender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvoza.offerwall.DomobSDK;
@@ -58,10 +59,10 @@ public class OfferWallTest {
     public void paramsLackingOnIdOrKeyFallBackToTheDefault() {
         IslandDefender activity = Game.launch().get();
         for (String given : new String[] {"{\"id\":\"x\",\"key\":\"y\"}", "{\"on\":0,\"key\":\"y\"}", "{\"on\":0,\"id\":\"x\"}", null}) {
-            DomobSDK.getInstance().init(activity, DEFAULT, given, true, recorder);
+            assertTrue(DomobSDK.getInstance().init(activity, DEFAULT, given, true, recorder));
             assertEquals(1, DomobSDK.getInstance().getFlag());
         }
-        DomobSDK.getInstance().init(activity, DEFAULT, "{\"on\":0,\"id\":\"x\",\"key\":\"y\"}", true, recorder);
+        assertFalse(DomobSDK.getInstance().init(activity, DEFAULT, "{\"on\":0,\"id\":\"x\",\"key\":\"y\"}", true, recorder));
         assertEquals(0, DomobSDK.getInstance().getFlag());
     }
 
