@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.velvoza.ad.AdManager;
@@ -329,7 +330,6 @@ public class IslandDefender extends Cocos2dxActivity
                     // goes ahead with text only.
                     if (file.exists())
                     {
-                        int bytesum = 0;
                         int byteread = 0;
                         InputStream inStream = null;
                         FileOutputStream fs = null; 
@@ -343,7 +343,6 @@ public class IslandDefender extends Cocos2dxActivity
                             byte[] buffer = new byte[1024];
                             while ((byteread = inStream.read(buffer)) != -1)
                             {
-                                bytesum += byteread;
                                 fs.write(buffer, 0, byteread);
                             }
                         }
@@ -512,11 +511,10 @@ public class IslandDefender extends Cocos2dxActivity
         String[] adParams = new String[]{mAdIdsParams, mAdBannerParams, mAdInterstitialParams};
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenSize = displayMetrics.widthPixels;  
-        int bannerHeightOrientation = displayMetrics.heightPixels;  
+        int screenWidth = displayMetrics.widthPixels;  
+        int screenHeight = displayMetrics.heightPixels;  
         float density = displayMetrics.density;
-        // 81 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-        mAdManager.init(mAdDefaultConfig, adParams, 81, screenSize, bannerHeightOrientation, density, 0);
+        mAdManager.init(mAdDefaultConfig, adParams, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, screenWidth, screenHeight, density, 0);
         LogOut.debug(TAG, "_initAd() end");
     }
     
@@ -637,7 +635,6 @@ public class IslandDefender extends Cocos2dxActivity
         // A null or empty hint shows nothing.
         if(null != uHint && uHint.length() > 0)
         {
-            final String hint = uHint;
             // Posted to the UI thread so it can be called from any thread.
             mInstance.runOnUiThread(new Runnable()
             {
@@ -646,7 +643,7 @@ public class IslandDefender extends Cocos2dxActivity
                 {
                     try
                     {
-                        Toast.makeText(mInstance, hint, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mInstance, uHint, Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception e)
                     {
