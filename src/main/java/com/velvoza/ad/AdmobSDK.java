@@ -51,7 +51,7 @@ public class AdmobSDK extends AdBase {
 	        }
 	        
 			// Only the first id is used; any further entries in idList are ignored.
-			mBannerView = new com.google.ads.AdView(parent, adSize, idList[0]);
+			mBannerView = new AdView(parent, adSize, idList[0]);
 			mBannerView.setAdListener(mBannerListener);
 			// The banner is laid over the whole window rather than inside the activity layout, so
 			// no layout file needs a slot for it.
