@@ -35,17 +35,15 @@ public class CMCCSDK {
 
         public void onBeforeDownload() { }
 
-        public void onBillingFinish(int code, HashMap arg2) {
+        public void onBillingFinish(int code, HashMap resultInfo) {
             // Only codes 104 and 102 are treated as a successful payment. Any other code goes to
             // onPayFailed.
             if (code == 104 || code == 102) { // 计费请求用户确认执行结果
                 
-                if (arg2 != null) {
-                    String LeftDay = (String) arg2.get("LeftDay");
-                    String OrderId = (String) arg2.get("OrderId");
-                    String Paycode = (String) arg2.get("Paycode");
-                    String TradeID = (String) arg2.get("TradeID");
-                    String type = (String) arg2.get("OrderType");
+                if (resultInfo != null) {
+                    String OrderId = (String) resultInfo.get("OrderId");
+                    String Paycode = (String) resultInfo.get("Paycode");
+                    String TradeID = (String) resultInfo.get("TradeID");
                     if(mCallback != null){
                         // Arguments map to (billId, id, tcn) as TradeID, Paycode, OrderId.
                         mCallback.onPaySuccess(TradeID, Paycode, OrderId);
@@ -71,15 +69,14 @@ public class CMCCSDK {
             }
         }
 
-        public void onQueryFinish(int code, HashMap arg2) 
+        public void onQueryFinish(int code, HashMap resultInfo) 
         {
             // Only 101 is a successful query. Paycode and OrderId then fill (id, tcn).
             if (101 == code) { // 订购关系查询成功
                 
-                if (arg2 != null) {
-                    String LeftDay = (String) arg2.get("LeftDay");
-                    String OrderId = (String) arg2.get("OrderId");
-                    String Paycode = (String) arg2.get("Paycode");
+                if (resultInfo != null) {
+                    String OrderId = (String) resultInfo.get("OrderId");
+                    String Paycode = (String) resultInfo.get("Paycode");
                     if(mCallback != null){
                         mCallback.onQuerySuccess(Paycode, OrderId);
                     }
