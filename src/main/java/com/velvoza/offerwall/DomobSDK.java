@@ -89,7 +89,7 @@ public class DomobSDK extends OfferWallBase{
                     }
                 }
 
-                public void onAddWallFailed(OErrorInfo arg0) {
+                public void onAddWallFailed(OErrorInfo errInfo) {
                     
                 }
 
@@ -163,7 +163,7 @@ public class DomobSDK extends OfferWallBase{
                         }
                     }
 
-                    public void onConsumeSucess(int arg0, int arg1,
+                    public void onConsumeSucess(int total, int consumed,
                             OManager.ConsumeStatus cs) { 
                         if(mListener != null){
                             // Only SUCCEED counts as spent. It fires onSpendPoints and then
